@@ -1,0 +1,5 @@
+// Part of the stand-in for the web view engine (a renderer, not rebuilt here): it loads no pages.
+package com.tencent.smtt.export.external.interfaces;
+
+public class JsPromptResult extends JsResult {
+}

@@ -1,0 +1,7 @@
+// Part of the stand-in for the game SDK's API (its sign-in and billing services are not here).
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+    QQ,
+    WX
+}

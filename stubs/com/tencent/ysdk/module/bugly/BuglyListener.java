@@ -1,0 +1,8 @@
+// Part of the stand-in for the game SDK's API (its sign-in and billing services are not here).
+package com.tencent.ysdk.module.bugly;
+
+public interface BuglyListener {
+    byte[] OnCrashExtDataNotify();
+
+    String OnCrashExtMessageNotify();
+}

@@ -1,0 +1,6 @@
+// Part of the stand-in for the game SDK's API (its sign-in and billing services are not here).
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+    void OnPayNotify(PayRet ret);
+}

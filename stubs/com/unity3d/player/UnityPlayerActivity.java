@@ -1,0 +1,14 @@
+// Stand-in for Unity's player activity (the engine is not here): an Activity that, as the player does,
+// makes itself UnityPlayer.currentActivity when it is created.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UnityPlayer.currentActivity = this;
+    }
+}
