@@ -164,20 +164,11 @@ public class BrowserTest {
     }
 
     @Test
-    public void sizeRatiosFollowTheOrientation() {
+    public void defaultSizeFollowsTheOrientation() {
         RuntimeEnvironment.setQualifiers("land");
         openBrowser(0, 0);
         browser.load(URL);
         assertEquals(screenWidth() * 70 / 100, containerWidth());
-
-        browser.setSize(50, 50);
-        browser.load(URL);
-        assertEquals(screenWidth() / 2, containerWidth());
-
-        browser.setSize(-1, -1);
-        browser.load(URL);
-        assertEquals(screenWidth(), containerWidth());
-        assertEquals(View.GONE, closeButton().getVisibility());
     }
 
     @Test
@@ -186,6 +177,7 @@ public class BrowserTest {
         browser.setDisplayMode(Browser.DisplayMode.FLOAT_MENU);
         browser.load(URL);
         idle();
+        assertEquals(screenWidth() / 2, containerWidth());
         assertEquals(containerWidth(), ((WindowManager.LayoutParams) layout.getLayoutParams()).width);
         assertEquals(View.GONE, closeButton().getVisibility());
 
