@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +252,6 @@ public class BrowserTest {
         assertEquals("[onPause, onResume]", bridge.calls.toString());
         BbsShareManager manager = new BbsShareManager();
         browser.setShareManager(manager);
-        assertTrue(bridge.shareManager == manager);
+        assertSame(manager, bridge.shareManager);
     }
 }
