@@ -155,10 +155,7 @@ public class MainActivityTest {
 
     @Test
     public void everyLoginFailureLogsOutAndSendsEmpty() {
-        int[] listed = {1001, 1002, 1003, 1004, 1005, 2000, 2001, 2002, 2003, 2004, 3100, 3101};
-        int[] flags = Arrays.copyOf(listed, listed.length + 1);
-        flags[listed.length] = 9999;
-        for (int flag : flags) {
+        for (int flag : new int[]{1001, 1002, 1003, 1004, 1005, 2000, 2001, 2002, 2003, 2004, 3100, 3101, 9999}) {
             signIn(true, "cb");
             UnityPlayer.messages.clear();
             UserLoginRet ret = new UserLoginRet();
