@@ -1,5 +1,6 @@
 package com.tencent.ysdk.framework.web.browser;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -257,7 +258,11 @@ final class WebViewController implements BrowserContract.WebController {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             intent.setFlags(268435456);
-            WebViewController.this.view.getWebView().getContext().startActivity(intent);
+            try {
+                WebViewController.this.view.getWebView().getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -213,6 +213,9 @@ public class BrowserTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://game.qq.com/next"));
         assertFalse(client.shouldOverrideUrlLoading(webView, "about:blank"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "weixin://dl/business"));
     }
 
     @Test
@@ -244,6 +247,9 @@ public class BrowserTest {
 
         webView.getWebChromeClient().onConsoleMessage(new ConsoleMessage("jsb://log"));
         assertEquals("[jsb://log]", bridge.invoked.toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        webView.getDownloadListener().onDownloadStart("blob:https://game.qq.com/a", "", "", "", 1L);
     }
 
     @Test
