@@ -507,7 +507,7 @@ public class MainActivity extends UnityPlayerActivity {
                 // 1 and flag 4001.
                 isPaySucc = false;
                 String zoneId = "1";
-                String reserve = "1";
+                String price = "1";
                 String extraInfo = "";
                 // Defaults "1", "1" and "" survive only when parsing fails before the matching
                 // getString; a missing key throws at that key, so earlier fields keep their parsed
@@ -515,7 +515,7 @@ public class MainActivity extends UnityPlayerActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(params);
                     zoneId = jsonObject.getString("zoneid");
-                    reserve = jsonObject.getString("price");
+                    price = jsonObject.getString("price");
                     extraInfo = jsonObject.getString("extraInfo");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -533,7 +533,7 @@ public class MainActivity extends UnityPlayerActivity {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] iconData = baos.toByteArray();
 
-                YSDKApi.recharge(zoneId, reserve, false, iconData, billno, new PayListener() {
+                YSDKApi.recharge(zoneId, price, false, iconData, billno, new PayListener() {
                     @Override
                     public void OnPayNotify(PayRet payRet) {
                         String strMsg;

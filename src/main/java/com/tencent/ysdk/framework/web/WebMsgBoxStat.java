@@ -17,9 +17,9 @@ public class WebMsgBoxStat {
         } else if (url.contains("pushId=")) {
             return url;
         } else {
-            String template = "";
-            if (!(template = url.contains("?") ? "&" : "?").isEmpty()) {
-                url = url + template + "pushId=" + pushId;
+            String separator = "";
+            if (!(separator = url.contains("?") ? "&" : "?").isEmpty()) {
+                url = url + separator + "pushId=" + pushId;
             }
 
             return url;
@@ -62,11 +62,11 @@ public class WebMsgBoxStat {
     }
 
     private static String getScene(String url) {
-        String id = "";
+        String scene = "";
         if (!TextUtils.isEmpty(url) && url.contains("scene=")) {
-            id = extractParam(url, "scene=");
+            scene = extractParam(url, "scene=");
         }
-        return id;
+        return scene;
     }
 
     private static Map buildParams(String url, String displayMode) {

@@ -53,12 +53,12 @@ public class Browser {
         this.loadWithExtras(url, (HashMap)null);
     }
 
-    public void loadWithExtras(String url, HashMap version) {
-        this.loadWithParams(url, version, null);
+    public void loadWithExtras(String url, HashMap extras) {
+        this.loadWithParams(url, extras, null);
     }
 
     public void loadWithParams(String url, HashMap extras, HashMap args) {
-        this.controller.loadUrl2(url, extras, args);
+        this.controller.loadUrl(url, extras, args);
     }
 
     public void setErrorState(boolean error) {

@@ -26,7 +26,7 @@ interface BrowserContract {
 
         void setErrorShown(boolean error);
 
-        void onLoadFinished(long quota);
+        void onLoadFinished(long loadDuration);
 
         void onUrlLoading(WebView webView, String url);
     }

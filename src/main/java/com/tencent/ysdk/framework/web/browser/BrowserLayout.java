@@ -30,7 +30,7 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
     private ErrorPageView errorPage;
     public WebView webView;
     WindowManager windowManager;
-    private int screenHeight;
+    private int screenWidth;
     private int statusBarHeight;
     private int contentHeight;
     private int width;
@@ -78,7 +78,7 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
         return statusBarHeight;
     }
 
-    private int getVisibleHeight() {
+    private int getVisibleWidth() {
         return this.context instanceof Activity ? DisplayUtil.getActivityWidth((Activity)this.context) : DisplayUtil.getScreenWidth(this.context);
     }
 
@@ -116,7 +116,7 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
     }
 
     public void setSize(float width, float height) {
-        this.screenHeight = this.getVisibleHeight();
+        this.screenWidth = this.getVisibleWidth();
         this.statusBarHeight = this.getStatusBarHeight();
         this.contentHeight = this.getDisplayHeight() - this.statusBarHeight;
         if (width == 0.0F || height == 0.0F) {
@@ -130,11 +130,11 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
         }
 
         if (width != -1.0F && height != -1.0F) {
-            this.width = (int)((float)this.screenHeight * width / 100.0F);
+            this.width = (int)((float)this.screenWidth * width / 100.0F);
             this.height = (int)((float)this.contentHeight * height / 100.0F);
             this.fillScreen = false;
         } else {
-            this.width = this.screenHeight;
+            this.width = this.screenWidth;
             this.height = this.contentHeight;
             this.fillScreen = true;
         }
@@ -149,9 +149,9 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
         this.webView.post(new CloseTask(this, closeType));
     }
 
-    public void onLoadFinished(long quota) {
+    public void onLoadFinished(long loadDuration) {
         this.startTime = SystemClock.elapsedRealtime();
-        WebMsgBoxStat.reportLoadDurationIf(quota, this.getCurrentUrl(), Browser.DisplayMode.FLOAT_MENU == this.displayMode);
+        WebMsgBoxStat.reportLoadDurationIf(loadDuration, this.getCurrentUrl(), Browser.DisplayMode.FLOAT_MENU == this.displayMode);
     }
 
     public void onUrlLoading(WebView webView, String url) {

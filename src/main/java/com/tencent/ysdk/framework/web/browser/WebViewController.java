@@ -39,7 +39,7 @@ import java.util.Set;
 
 final class WebViewController implements BrowserContract.WebController {
     protected ValueCallback uploadCallback;
-    protected ValueCallback uploadCallbackLegacy;
+    protected ValueCallback filePathCallback;
     private final BrowserContract.BrowserView view;
     private Context context;
     private Browser.OnCloseListener closeListener;
@@ -134,7 +134,7 @@ final class WebViewController implements BrowserContract.WebController {
         this.closeListener = listener;
     }
 
-    public void loadUrl2(String urlString, HashMap extras, HashMap extraHeads) {
+    public void loadUrl(String urlString, HashMap extras, HashMap extraHeads) {
         boolean isFloat = !TextUtils.isEmpty(urlString) && urlString.contains("alpha=0");
         if (isFloat) {
             view.setSize(-1.0F, -1.0F);
@@ -215,21 +215,21 @@ final class WebViewController implements BrowserContract.WebController {
         this.view.getWebView().getSettings().setAppCacheEnabled(true);
         this.view.getWebView().getSettings().setAllowFileAccess(true);
 
-        String uaLoader =
+        String userAgent =
                 view.getWebView().getSettings().getUserAgentString();
-        String userAgentPrefix =
+        String userAgentSuffix =
                 "YSDKVersion/"
                         + FrameworkContext.getInstance().getSdkVersion()
                         + "/GameIcon/"
                         + IconApi.getInstance().getIconVersion()
                         + "/JVersion/1.1.0";
-        if (!StringUtil.isEmpty(uaLoader)) {
-            uaLoader = uaLoader + userAgentPrefix;
+        if (!StringUtil.isEmpty(userAgent)) {
+            userAgent = userAgent + userAgentSuffix;
         } else {
-            uaLoader = userAgentPrefix;
+            userAgent = userAgentSuffix;
         }
         view.getWebView().getSettings()
-                .setUserAgentString(uaLoader);
+                .setUserAgentString(userAgent);
     }
 
     public void setupBridge() {
@@ -333,7 +333,7 @@ final class WebViewController implements BrowserContract.WebController {
             this.context = context;
         }
 
-        protected void openFileSelector(ValueCallback uploadMsg, ValueCallback fakeMsg, boolean needattach) {
+        protected void openFileSelector(ValueCallback uploadMsg, ValueCallback filePathCallback, boolean needattach) {
             try {
                 YsdkLogger.info(Browser.TAG, "Open File for Select");
                 if (WebViewController.this.uploadCallback != null) {
@@ -341,11 +341,11 @@ final class WebViewController implements BrowserContract.WebController {
                 }
 
                 WebViewController.this.uploadCallback = uploadMsg;
-                if (WebViewController.this.uploadCallbackLegacy != null) {
-                    WebViewController.this.uploadCallbackLegacy.onReceiveValue(null);
+                if (WebViewController.this.filePathCallback != null) {
+                    WebViewController.this.filePathCallback.onReceiveValue(null);
                 }
 
-                WebViewController.this.uploadCallbackLegacy = fakeMsg;
+                WebViewController.this.filePathCallback = filePathCallback;
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 intent.addCategory("android.intent.category.OPENABLE");
 
