@@ -108,7 +108,7 @@ public class MainActivity extends UnityPlayerActivity {
      * is shown.
      */
     public static void checkPremission(){
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<String>();
             for(int i = 0 ; i < PERMISSIONS_All_NEED.length ; i++){
                 String permission = PERMISSIONS_All_NEED[i];

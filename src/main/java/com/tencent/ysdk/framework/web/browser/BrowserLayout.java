@@ -2,7 +2,9 @@ package com.tencent.ysdk.framework.web.browser;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -67,7 +69,7 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
             resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
             statusBarHeight = resources.getDimensionPixelSize(resourceId);
             int flg = ((Activity)this.context).getWindow().getAttributes().flags;
-            if ((flg & 1024) == 1024) {
+            if ((flg & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
                 // a fullscreen window shows no status bar
                 statusBarHeight = 0;
             }
@@ -89,7 +91,7 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
 
     private WindowManager getWindowManager() {
         if (this.windowManager == null) {
-            this.windowManager = (WindowManager)FrameworkContext.getInstance().getActivity().getSystemService("window");
+            this.windowManager = (WindowManager)FrameworkContext.getInstance().getActivity().getSystemService(Context.WINDOW_SERVICE);
         }
 
         return this.windowManager;
@@ -120,7 +122,7 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
         this.statusBarHeight = this.getStatusBarHeight();
         this.contentHeight = this.getDisplayHeight() - this.statusBarHeight;
         if (width == 0.0F || height == 0.0F) {
-            if (this.context.getResources().getConfiguration().orientation == 1) {
+            if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 width = 90.0F;
                 height = 70.0F;
             } else {
@@ -177,30 +179,30 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
 
     public void setErrorShown(boolean error) {
         if (this.webView != null) {
-            this.webView.setVisibility(error ? 4 : 0);
+            this.webView.setVisibility(error ? View.INVISIBLE : View.VISIBLE);
         }
 
         if (this.errorPage != null) {
-            this.errorPage.setVisibility(error ? 0 : 8);
+            this.errorPage.setVisibility(error ? View.VISIBLE : View.GONE);
         }
 
     }
 
     public void show() {
         this.windowManager = this.getWindowManager();
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(1000);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         if (Browser.DisplayMode.FLOAT_MENU == this.displayMode) {
             params.width = this.width;
-            params.height = -1;
-            params.flags |= 32;
-            this.closeButton.setVisibility(8);
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
+            params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+            this.closeButton.setVisibility(View.GONE);
         } else {
-            params.width = -1;
-            params.height = -1;
-            this.closeButton.setVisibility(this.fillScreen ? 8 : 0);
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
+            this.closeButton.setVisibility(this.fillScreen ? View.GONE : View.VISIBLE);
         }
 
-        params.format = -3;
+        params.format = PixelFormat.TRANSLUCENT;
         if (this.getParent() == null) {
             this.windowManager.addView(this, params);
         } else {
@@ -213,11 +215,11 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
         if (this.height == this.contentHeight) {
             lp.topMargin = this.statusBarHeight;
         } else {
-            lp.addRule(15);
+            lp.addRule(RelativeLayout.CENTER_VERTICAL);
         }
 
         this.webContainer.setLayoutParams(lp);
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);
         this.requestFocus();
@@ -235,7 +237,7 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
     }
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == 4 && event.getAction() == 0) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 if (this.webView != null) {
                     if (this.webView.canGoBack()) {
@@ -257,7 +259,7 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
     public void onClick(View v) {
         int closeType;
         if (v == this.closeButton) {
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 return;
             }
 

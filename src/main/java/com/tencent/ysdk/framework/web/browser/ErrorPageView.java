@@ -29,8 +29,8 @@ public class ErrorPageView extends TextView implements View.OnClickListener {
             return;
         }
 
-        this.setVisibility(8);
-        this.webView.setVisibility(0);
+        this.setVisibility(View.GONE);
+        this.webView.setVisibility(View.VISIBLE);
         this.webView.loadUrl(this.url);
     }
 }

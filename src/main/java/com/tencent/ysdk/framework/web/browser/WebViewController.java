@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
@@ -147,7 +148,7 @@ final class WebViewController implements BrowserContract.WebController {
         }
 
         this.view.setExtras(extraHeads);
-        this.view.getWebView().setBackgroundColor(isFloat ? 0 : -1);
+        this.view.getWebView().setBackgroundColor(isFloat ? Color.TRANSPARENT : Color.WHITE);
         this.view.getWebView().loadUrl(urlString);
         this.markClearHistory();
     }
@@ -183,7 +184,7 @@ final class WebViewController implements BrowserContract.WebController {
                         view	.getWebView()
                                 .getContext()
                                 .getApplicationContext()
-                                .getDir("database", 0)
+                                .getDir("database", Context.MODE_PRIVATE)
                                 .getPath());
         this.view.getWebView().getSettings().setDomStorageEnabled(true);
         this.view.getWebView().getSettings().setGeolocationEnabled(true);
@@ -202,7 +203,7 @@ final class WebViewController implements BrowserContract.WebController {
         this.view.getWebView().setWebViewClient(new WebViewController.BrowserViewClient());
         this.view.getWebView().setDownloadListener(new WebViewController.DownloadHandler());
         String debugFlag = "YSDK_ICON_WEBVIEW_DEBUG";
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             if (com.tencent.ysdk.framework.config.Config.isSwitchEnabled(debugFlag, false)) {
                 this.view.getWebView().setWebContentsDebuggingEnabled(true);
                 VerificationDebug.onWebViewDebugEnabled();
@@ -235,7 +236,7 @@ final class WebViewController implements BrowserContract.WebController {
     public void setupBridge() {
         this.jsBridge = new YYBJsBridgeProxy(this.view.getWebView(), this.context, this.webId);
         this.view.getWebView().setWebChromeClient(new WebViewController.BrowserChromeClient(this.jsBridge, this.context));
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.view.getWebView().removeJavascriptInterface("searchBoxJavaBridge_");
             this.view.getWebView().removeJavascriptInterface("accessibility");
             this.view.getWebView().removeJavascriptInterface("accessibilityTraversal");
@@ -256,8 +257,8 @@ final class WebViewController implements BrowserContract.WebController {
 
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 WebViewController.this.view.getWebView().getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -315,7 +316,7 @@ final class WebViewController implements BrowserContract.WebController {
                         UrlLauncher.open(WebViewController.this.context, url);
                         return true;
                     } else {
-                        return Build.VERSION.SDK_INT < 11;
+                        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
                     }
                 } else {
                     return false;
@@ -346,8 +347,8 @@ final class WebViewController implements BrowserContract.WebController {
                 }
 
                 WebViewController.this.filePathCallback = filePathCallback;
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
-                intent.addCategory("android.intent.category.OPENABLE");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
 
                 intent.setType("*/*");
                 FrameworkContext.getInstance().getActivity().startActivityForResult(Intent.createChooser(intent, ""), 51426);
@@ -370,7 +371,7 @@ final class WebViewController implements BrowserContract.WebController {
                 } else if (!urlString.equals("about:blank;") && !urlString.equals("about:blank")) {
                     return false;
                 } else {
-                    return Build.VERSION.SDK_INT < 11;
+                    return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
                 }
             } else {
                 return false;
