@@ -321,7 +321,7 @@ public class MainActivity extends UnityPlayerActivity {
             // Only the first person in the list is logged; the result is never sent to Unity
             // beyond the log.
             if (null != relationRet.persons && relationRet.persons.size() > 0) {
-                PersonInfo info = (PersonInfo) relationRet.persons.firstElement();
+                PersonInfo info = relationRet.persons.firstElement();
                 responseStr += "nick_name: " + info.nickName + "\n";
                 responseStr += "open_id: " + info.openId + "\n";
                 responseStr += "userId: " + info.userId + "\n";

@@ -8,19 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WebMsgBoxStat {
-    public WebMsgBoxStat() {
-    }
-
     public static String appendPushId(String url, String pushId) {
         if (TextUtils.isEmpty(url)) {
             return url;
         } else if (url.contains("pushId=")) {
             return url;
         } else {
-            String separator = "";
-            if (!(separator = url.contains("?") ? "&" : "?").isEmpty()) {
-                url = url + separator + "pushId=" + pushId;
-            }
+            String separator = url.contains("?") ? "&" : "?";
+            url = url + separator + "pushId=" + pushId;
 
             return url;
         }

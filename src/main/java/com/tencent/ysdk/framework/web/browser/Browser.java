@@ -50,7 +50,7 @@ public class Browser {
     }
 
     public void load(String url) {
-        this.loadWithExtras(url, (HashMap)null);
+        this.loadWithExtras(url, null);
     }
 
     public void loadWithExtras(String url, HashMap extras) {
@@ -77,11 +77,8 @@ public class Browser {
         void onClose();
     }
 
-    public static enum DisplayMode {
+    public enum DisplayMode {
         NORMAL,
-        FLOAT_MENU;
-
-        private DisplayMode() {
-        }
+        FLOAT_MENU
     }
 }

@@ -132,8 +132,8 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
         }
 
         if (width != -1.0F && height != -1.0F) {
-            this.width = (int)((float)this.screenWidth * width / 100.0F);
-            this.height = (int)((float)this.contentHeight * height / 100.0F);
+            this.width = (int)(this.screenWidth * width / 100.0F);
+            this.height = (int)(this.contentHeight * height / 100.0F);
             this.fillScreen = false;
         } else {
             this.width = this.screenWidth;
@@ -209,7 +209,7 @@ final  class BrowserLayout extends RelativeLayout implements View.OnClickListene
             this.windowManager.updateViewLayout(this, params);
         }
 
-        android.widget.RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams)this.webContainer.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)this.webContainer.getLayoutParams();
         lp.width = this.width;
         lp.height = this.height;
         if (this.height == this.contentHeight) {

@@ -24,6 +24,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.tencent.ysdk.framework.FrameworkContext;
+import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.framework.verification.VerificationDebug;
 import com.tencent.ysdk.framework.web.jsbridge.BaseJsBridgeProxy;
 import com.tencent.ysdk.framework.web.jsbridge.YYBJsBridgeProxy;
@@ -56,8 +57,7 @@ final class WebViewController implements BrowserContract.WebController {
     }
 
     private static String buildCookie(String key, String value, String domain) {
-        String result =
-                new StringBuilder().append(key).append("=").append(value).toString();
+        String result = key + "=" + value;
         if (domain != null) {
             result = result + "; path=/";
             result = result + "; domain=" + domain;
@@ -204,7 +204,7 @@ final class WebViewController implements BrowserContract.WebController {
         this.view.getWebView().setDownloadListener(new WebViewController.DownloadHandler());
         String debugFlag = "YSDK_ICON_WEBVIEW_DEBUG";
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            if (com.tencent.ysdk.framework.config.Config.isSwitchEnabled(debugFlag, false)) {
+            if (Config.isSwitchEnabled(debugFlag, false)) {
                 this.view.getWebView().setWebContentsDebuggingEnabled(true);
                 VerificationDebug.onWebViewDebugEnabled();
             } else {
